@@ -792,9 +792,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     //Create & Load RewardedVideo Ads
     private void CreateAndLoadRewardedAd()
     {
-        // The ad unit id comes from a string resource. This ad object exists only inside this
-        // method.
-        RewardedAd rewardedAd = new RewardedAd(MainActivity.this, getString(R.string.rewardedVideoStr));
+        // The ad unit id comes from a string resource. The field holds the new ad, so the buttons
+        // that offer an ad show the one loaded here.
+        rewardedAd = new RewardedAd(MainActivity.this, getString(R.string.rewardedVideoStr));
         RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
@@ -4679,6 +4679,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         ed.putBoolean("purchasedProPack", purchasedProPack);
         ed.putBoolean("purchasedStarterPack", purchasedStarterPack);
         ed.putBoolean("seenTutorial", seenTutorial);
+        ed.putBoolean("ratedGp", ratedGp);
         // apply() writes to disk in the background and returns at once. The in-memory preferences
         // already hold the new values.
         ed.apply();
@@ -4855,6 +4856,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         ed.putBoolean("purchasedProPack",purchasedProPack);
         ed.putBoolean("purchasedStarterPack",purchasedStarterPack);
         ed.putBoolean("seenTutorial",seenTutorial);
+        ed.putBoolean("ratedGp",ratedGp);
 
         ed.apply();
 
@@ -4892,6 +4894,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         purchasedStarterPack = sp.getBoolean("purchasedStarterPack",purchasedStarterPack);
         removeAds = sp.getBoolean("removeAds",removeAds);
         seenTutorial = sp.getBoolean("seenTutorial",seenTutorial);
+        ratedGp = sp.getBoolean("ratedGp",ratedGp);
 
         if (!allWordsString.isEmpty()) {
 

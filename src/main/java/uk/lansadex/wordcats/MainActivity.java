@@ -4747,7 +4747,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                 CheckForTileUnlocks();
 
                             }
-                        }, nextPopupWaitTime);
+                            // Waits out the 300 ms hide of this same sbPopup, or it hides the next one.
+                        }, nextPopupWaitTime * 2);
 
                     } else {
 

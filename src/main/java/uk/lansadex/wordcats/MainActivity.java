@@ -1518,8 +1518,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         this.newTicketCd = new CountDownTimer(ticketRenewalTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The running flag is set only here and in the cancel and finish paths;
-                // CheckTickets relies on it to avoid a second start.
+                // The running flag is set here, where CheckTickets starts the timer, and cleared in
+                // the cancel and finish paths; CheckTickets relies on it to avoid a second start.
                 newTickerTimerRunning = true;
                 // The cast applies before the division, e.g. 299000 ms gives 299 s, shown as
                 // "04:59".
@@ -1795,6 +1795,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         else if(totalCoupons<maxCoupons){
             totalCoupons = maxCoupons;
         }
+        UpdateTopBar();
     }
 
     private void CheckTickets(){
@@ -1808,6 +1809,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             // restarted from the full period.
             if(!newTickerTimerRunning){
                 newTicketCd.start();
+                newTickerTimerRunning = true;
             }
         }
         // If the timer is running then stop it
@@ -3475,16 +3477,18 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     /**
-     * Counts each available tile once if its lowercased letter appears anywhere in the word and
+     * Counts each available tile once if its lowercased letter is still unmatched in the word and
      * stops at wordLength. For example, "cat" with tiles [C, X, A, T] counts 3, which matches the
-     * length, so it returns true.
+     * length, so it returns true; "hub" with tiles [B, U, B] counts 2, as each word letter takes
+     * one tile.
      */
     private boolean CheckExistence(List<String> letters,int wordLength){
         //counts the available letters found in the word until the word length is reached
         boolean wordExists = false;
         int lettersFound = 0;
+        List<String> wordLetters = new ArrayList<>(letters);
         for(int i=0;i<availableLetters.size();++i){
-            if(letters.contains(availableLetters.get(i).toLowerCase())){
+            if(wordLetters.remove(availableLetters.get(i).toLowerCase())){
                 lettersFound++;
                 if(lettersFound==wordLength){
                     // Setting i to the size ends the loop once enough letters are found.
@@ -3612,7 +3616,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
 
             //raise the rank every 25 games won
-            if(SumUpList(historyWins) > 0 && SumUpList(historyWins) % 25 == 0 && myRank < difficultyTypes.size()){
+            if(SumUpList(historyWins) > 0 && SumUpList(historyWins) % 25 == 0 && myRank < difficultyTypes.size() - 1){
                 myRank++;
             }
         }
@@ -4529,6 +4533,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     // The ticket countdown is stopped because tickets are now at maximum and the
                     // label above already shows the max text.
                     newTicketCd.cancel();
+                    newTickerTimerRunning = false;
 
                     UpdateTopBar();
                     PlaySound(transitionSound);

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,5 +70,16 @@ public abstract class AppRobot {
 
     protected boolean shown(int id) {
         return app.findViewById(id).isShown();
+    }
+
+    /** The letters of the tiles still on the rack, in tile order. */
+    protected List<String> rack() {
+        List<String> letters = new ArrayList<>();
+        for (int i = 0; i < app.availableLetterRels.size(); i++) {
+            if (app.availableLetterRels.get(i).getVisibility() == View.VISIBLE) {
+                letters.add(app.availableLetterViews.get(i).getText().toString());
+            }
+        }
+        return letters;
     }
 }

@@ -231,17 +231,6 @@ public class GameTest extends AppRobot {
         return Integer.parseInt(text(R.id.timeTrialTimeRemaining).replaceAll("\\D", ""));
     }
 
-    /** Letters on the rack, in tile order. */
-    private List<String> rack() {
-        List<String> letters = new ArrayList<>();
-        for (int i = 0; i < app.availableLetterRels.size(); i++) {
-            if (app.availableLetterRels.get(i).getVisibility() == View.VISIBLE) {
-                letters.add(app.availableLetterViews.get(i).getText().toString());
-            }
-        }
-        return letters;
-    }
-
     private TextView scoreBox() {
         return app.myAnswerListWordScores.get(app.myAnswerListWordScores.size() - 1);
     }

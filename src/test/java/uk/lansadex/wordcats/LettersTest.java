@@ -126,16 +126,4 @@ public class LettersTest extends AppRobot {
         for (TextView tile : app.availableLetterViews) letters.add(tile.getText().toString());
         return letters;
     }
-
-    /** The letters of the tiles still on the rack, in tile order. */
-    private List<String> rack() {
-        List<String> letters = new ArrayList<>();
-        for (int i = 0; i < app.availableLetterRels.size(); i++) {
-            if (app.availableLetterRels.get(i).getVisibility() == View.VISIBLE) {
-                letters.add(app.availableLetterViews.get(i).getText().toString());
-            }
-        }
-        return letters;
-    }
-
 }

@@ -590,6 +590,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                     if (adReward.equals("Free Swap")) {
                         GenerateLetters();
+                        CheckAnswer();
                     }
                 }
                 // This is reset on every close so an earned reward cannot carry over to the next
@@ -1563,9 +1564,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     HideView(timeTrialTimeRemaining);
                     ShowView(inGamePopup);
                     DisableLayout(gameScreen);
-                    // A round that runs out of time scores zero in the last answer row; the list
-                    // must not be empty here.
+                    // A round that runs out of time scores zero in the last answer row, and its
+                    // box can no longer be played; the list must not be empty here.
                     myAnswerListWordScores.get(myAnswerListWordScores.size()-1).setText("0");
+                    myAnswerListWordScores.get(myAnswerListWordScores.size()-1).setOnClickListener(null);
                     timeTrialTimerRunning=false;
                     ScaleAnimation(inGamePopupContent, 1.0f, 1.0f, null);
                     inGamePopupMessage.setText(R.string.timesUpMsg);
@@ -2814,6 +2816,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             nextLetter.postDelayed(new Runnable() {
                 public void run() {
                     GenerateLetters();
+                    CheckAnswer();
                 }
             }, fadeOutLetters * 100);
         } else {
@@ -2843,6 +2846,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         nextLetter.postDelayed(new Runnable() {
                             public void run() {
                                 GenerateLetters();
+                                CheckAnswer();
                             }
                         }, fadeOutLetters * 100);
                     } else {
@@ -3040,7 +3044,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
   /**
    * Rebuilds the guess from the answer row after every change and updates the newest score box.
-   * That box is playable only for a dictionary word of two or more letters.
+   * That box is playable only for a dictionary word of two or more letters; otherwise its listener
+   * is cleared, so enabling the layout again can't make it play.
    */
   private void CheckAnswer() {
     wordScore = 0;
@@ -3139,12 +3144,14 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         myAnswerListWordScores.get(myAnswerListWordScores.size() - 1)
             .setBackground(GetDrawable(R.drawable.scoreboxtile));
         myAnswerListWordScores.get(myAnswerListWordScores.size() - 1).setText("0");
+        myAnswerListWordScores.get(myAnswerListWordScores.size() - 1).setOnClickListener(null);
       }
     } else {
       myAnswerListWordScores.get(myAnswerListWordScores.size() - 1).setEnabled(false);
       myAnswerListWordScores.get(myAnswerListWordScores.size() - 1)
           .setBackground(GetDrawable(R.drawable.scoreboxtile));
       myAnswerListWordScores.get(myAnswerListWordScores.size() - 1).setText("0");
+      myAnswerListWordScores.get(myAnswerListWordScores.size() - 1).setOnClickListener(null);
     }
   }
 

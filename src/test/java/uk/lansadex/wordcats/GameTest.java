@@ -207,6 +207,46 @@ public class GameTest extends AppRobot {
         assertTrue(shown(R.id.myLettersWrap));
     }
 
+    @Test
+    public void aScoreBoxThatWentDeadPlaysNothing() {
+        // time ran out with a word spelled
+        startGame(R.id.selectGameModeButtonNeg);
+        spell(dealWord(this::fresh));
+        TextView timedOut = scoreBox();
+        for (int i = 0; i < 70 && app.timeTrialTimerRunning; i++) idle(500);
+        idle(14500);
+        assertEquals(1, app.currentRound);
+        tap(timedOut);
+        assertEquals(0, app.myScore);
+        assertEquals(1, app.currentRound);
+        tap(R.id.exitGameButton);
+        tap(R.id.tbPopupButtonPos);
+
+        // a word swapped away
+        newGame(R.id.selectGameModeButtonPos);
+        spell(dealWord(this::fresh));
+        tap(R.id.swapsLeftTv);
+        if (shown(R.id.swapPopup)) tap(R.id.noSwapsButtonFree);
+        assertEquals("0", scoreBox().getText().toString());
+        tap(scoreBox());
+        assertEquals(0, app.currentRound);
+
+        // a word with one letter too many, then without it
+        String word = dealWord(w -> fresh(w) && spoiler(w) != null);
+        spell(word + spoiler(word));
+        assertEquals("0", scoreBox().getText().toString());
+        tap(R.id.shuffleButton);
+        tap(scoreBox());
+        assertEquals(0, app.currentRound);
+        tap(answerRow().getChildAt(word.length()));
+        int scored = score(word);
+        assertEquals(String.valueOf(scored), scoreBox().getText().toString());
+        tap(scoreBox());
+        idle(word.length() * 500 + 11500);
+        assertEquals(scored, app.myScore);
+        assertEquals(String.valueOf(scored), app.myAnswerListWordScores.get(0).getText().toString());
+    }
+
     // ---- helpers ----
 
     private void startGame(int modeButton) {
@@ -275,6 +315,17 @@ public class GameTest extends AppRobot {
             idle(1000);
         }
         throw new AssertionError("no word dealt");
+    }
+
+    /** A letter left on the rack once the word is spelled that makes it no word and still fits the row, or null. */
+    private String spoiler(String word) {
+        if (word.length() >= app.answerMaxLength) return null;
+        List<String> left = rack();
+        for (char c : word.toUpperCase().toCharArray()) left.remove(String.valueOf(c));
+        for (String l : left) {
+            if (!app.allWords.contains(word + l.toLowerCase())) return l;
+        }
+        return null;
     }
 
     private void spell(String word) {

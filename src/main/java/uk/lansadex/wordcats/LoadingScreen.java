@@ -101,4 +101,11 @@ public class LoadingScreen extends AppCompatActivity {
         sp = getSharedPreferences("stats", 0);
         agreedPolicy = sp.getBoolean("agreedPolicy", agreedPolicy);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A screen that is gone opens nothing; a turned phone's new screen starts its own wait.
+        loadingAnimation.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

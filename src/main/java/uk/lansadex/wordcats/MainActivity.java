@@ -2802,8 +2802,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             // Update UI
             swapsLeftTv.setText(getString(R.string.swapsLeftStr, swapsLeft));
 
-            // Read later as the regeneration delay of fadeOutLetters × 100 ms; a value of 6 waits
-            // 600 ms.
+            // Read later as the regeneration delay of (fadeOutLetters + 1) × 100 ms, one step per
+            // tile; a value of 6 waits 700 ms.
             fadeOutLetters = availableLetterRels.size() - 1;
 
             // Let's lock our gameboard
@@ -2818,7 +2818,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     GenerateLetters();
                     CheckAnswer();
                 }
-            }, fadeOutLetters * 100);
+            }, (fadeOutLetters + 1) * 100);
         } else {
             // Let's lock our gameboard
             DisableLayout(gameScreen);
@@ -2941,8 +2941,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
   }
 
   /**
-   * Animates the tile at index fadeOutLetters, then counts down every 100 ms while the counter
-   * stays above zero.
+   * Animates the tile at index fadeOutLetters, then counts down every 100 ms down to tile zero.
    */
   private void FadeOutLetters() {
     availableLetterRels.get(fadeOutLetters).animate().alpha(0).scaleX(0).scaleY(0)
@@ -2951,7 +2950,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
       @Override
       public void run() {
         fadeOutLetters--;
-        if (fadeOutLetters > 0) {
+        if (fadeOutLetters >= 0) {
           FadeOutLetters();
         }
       }
@@ -3562,7 +3561,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         //If the recently played list falls to long then remove the end element
         if(recentlyPlayed.size() >= 10){
-            recentlyPlayed.remove(recentlyPlayed.get(recentlyPlayed.size() - 1));
+            recentlyPlayed.remove(recentlyPlayed.size() - 1);
         }
 
         //Set the history values on the end game screen
@@ -4870,6 +4869,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         ed.putBoolean("purchasedStarterPack",purchasedStarterPack);
         ed.putBoolean("seenTutorial",seenTutorial);
         ed.putBoolean("ratedGp",ratedGp);
+        ed.putBoolean("volumeOn",volumeOn);
 
         ed.apply();
 
@@ -4908,6 +4908,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         removeAds = sp.getBoolean("removeAds",removeAds);
         seenTutorial = sp.getBoolean("seenTutorial",seenTutorial);
         ratedGp = sp.getBoolean("ratedGp",ratedGp);
+        volumeOn = sp.getBoolean("volumeOn",volumeOn);
 
         if (!allWordsString.isEmpty()) {
 
@@ -5012,14 +5013,16 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void AddScore(long inputScore) {
 
-        long finalScore = myScore + inputScore;
-
         addScore.postDelayed(new Runnable() {
+            // Counts this call's own points, so a count-up still running adds its rest as well.
+            long pointsLeft = inputScore;
+
             @Override
             public void run() {
 
-                if (myScore < finalScore) {
+                if (pointsLeft > 0) {
 
+                    pointsLeft--;
                     myScore++;
 
                     myScoreTv.setText(String.valueOf(myScore));
@@ -5035,14 +5038,16 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void AddBotScore(long inputScore) {
 
-        long finalScore = opponentScore + inputScore;
-
         addBotScore.postDelayed(new Runnable() {
+            // Counts this call's own points, so a count-up still running adds its rest as well.
+            long pointsLeft = inputScore;
+
             @Override
             public void run() {
 
-                if (opponentScore < finalScore) {
+                if (pointsLeft > 0) {
 
+                    pointsLeft--;
                     opponentScore++;
 
                     opponentScoreTv.setText(String.valueOf(opponentScore));
@@ -5064,6 +5069,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         ScaleAnimation(toastPopup, 1.0f, 1.0f, null);
 
+        // A newer toast gets its own two seconds.
+        hideToast.removeCallbacksAndMessages(null);
         hideToast.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -5135,6 +5142,16 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         SavePrefs();
 
         super.onStop();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        // The sound pool made in CreateSounds lives as long as the activity.
+        soundPool.release();
+
+        super.onDestroy();
 
     }
 

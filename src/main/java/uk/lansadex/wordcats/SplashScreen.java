@@ -29,4 +29,11 @@ public class SplashScreen extends AppCompatActivity {
             }
         }, 2000);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A screen that is gone opens nothing; a turned phone's new screen starts its own wait.
+        loadingAnimation.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

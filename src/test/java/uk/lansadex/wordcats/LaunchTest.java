@@ -13,6 +13,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1 and 2: the launcher intent through SplashScreen and LoadingScreen. */
 public class LaunchTest extends AppRobot {
@@ -61,6 +62,24 @@ public class LaunchTest extends AppRobot {
         assertFalse(loading.findViewById(R.id.privacyPolicy).isShown());
         idle(2500);
         assertOpensMain(loading);
+    }
+
+    @Test
+    public void theWaitEndsWithItsScreenAndTurningThePhoneOpensMainOnce() {
+        stats().edit().putBoolean("agreedPolicy", true).apply();
+        ActivityController<LoadingScreen> screen = Robolectric.buildActivity(LoadingScreen.class).setup();
+        screen.get().getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        idle(5000);
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+
+        screen = Robolectric.buildActivity(LoadingScreen.class).setup();
+        idle(1000);
+        screen.recreate();
+        idle(2500);
+        assertOpensMain(screen.get());
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test

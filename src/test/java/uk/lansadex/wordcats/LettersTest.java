@@ -23,9 +23,13 @@ public class LettersTest extends AppRobot {
         startGame(50, R.id.selectGameModeButtonPos);
         assertEquals(app.getString(R.string.swapsLeftStr, 2), text(R.id.swapsLeftTv));
         List<String> letters = letters();
+        List<View> dealt = new ArrayList<>(app.availableLetterRels);
         swap();
         assertEquals(app.getString(R.string.swapsLeftStr, 1), text(R.id.swapsLeftTv));
         assertNotEquals(letters, letters = letters());
+        // every old tile, the first too, fades out, and every new tile fades in
+        for (View tile : dealt) assertEquals(0f, tile.getAlpha(), 0f);
+        for (View tile : app.availableLetterRels) assertEquals(1f, tile.getAlpha(), 0f);
         swap();
         assertEquals(app.getString(R.string.swapsLeftStr, 0), text(R.id.swapsLeftTv));
         assertNotEquals(letters, letters = letters());

@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     boolean removeAds = false;
 
     /**
-     * The declared type matches the NestedScrollView cast in DeclareUI. Both must change together.
+     * The declared type matches the NestedScrollView in the layout. Both must change together.
      */
     NestedScrollView recentlyPlayedSv;
     ///////////////////////////////////////// Variables
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         // Forcing fontScale to 0.9 ignores the user's system font size, so sp-sized text always
         // renders at 90% of its normal size. This must run before setContentView, or the layout
         // inflates with the old scale.
-        configuration.fontScale = (float) 0.9;
+        configuration.fontScale = 0.9f;
         // scaledDensity is what sp units multiply by. It is recomputed from the forced scale, e.g.
         // density 3.0 gives 2.7 instead of the system value.
         metrics.scaledDensity = configuration.fontScale * metrics.density;
@@ -1045,221 +1045,221 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         // This must run after setContentView. findViewById searches only the inflated content
         // view, so an id missing from that layout returns null here. The failure then shows up at
         // the field's first use, not in this method.
-        answerBoxes = (LinearLayout) findViewById(R.id.answerBoxes);
-        availableLettersTopRow = (LinearLayout) findViewById(R.id.availableLettersTopRow);
-        availableLettersBottomRow = (LinearLayout) findViewById(R.id.availableLettersBottomRow);
-        myAnswersList = (LinearLayout) findViewById(R.id.myAnswersList);
-        opponentAnswersList = (LinearLayout) findViewById(R.id.opponentAnswersList);
-        // Each cast throws ClassCastException at its own call if the layout declares an unrelated
-        // view class for that id. Changing a widget type in XML means changing the field type and
-        // its cast together.
-        myAnswerListSv = (ScrollView) findViewById(R.id.myAnswerListSv);
-        opponentAnswerListSv = (ScrollView) findViewById(R.id.opponentAnswerListSv);
-        opponentAnswersWrapper = (LinearLayout) findViewById(R.id.opponentAnswersWrapper);
+        answerBoxes = findViewById(R.id.answerBoxes);
+        availableLettersTopRow = findViewById(R.id.availableLettersTopRow);
+        availableLettersBottomRow = findViewById(R.id.availableLettersBottomRow);
+        myAnswersList = findViewById(R.id.myAnswersList);
+        opponentAnswersList = findViewById(R.id.opponentAnswersList);
+        // Each assignment throws ClassCastException at its own line if the layout declares an
+        // unrelated view class for that id. Changing a widget type in XML means changing the field
+        // type with it.
+        myAnswerListSv = findViewById(R.id.myAnswerListSv);
+        opponentAnswerListSv = findViewById(R.id.opponentAnswerListSv);
+        opponentAnswersWrapper = findViewById(R.id.opponentAnswersWrapper);
         // inGamePopupContent is a RelativeLayout, although most popup content containers here are
-        // LinearLayouts. The cast must follow the layout file, not the neighbouring fields.
-        inGamePopupContent = (RelativeLayout) findViewById(R.id.inGamePopupContent);
-        myLettersWrap = (LinearLayout) findViewById(R.id.myLettersWrap);
-        myAnswersWrapper = (RelativeLayout) findViewById(R.id.myAnswersWrapper);
-        endGameScores = (RelativeLayout) findViewById(R.id.endGameScores);
-        botThinkingLl = (RelativeLayout) findViewById(R.id.botThinkingLl);
-        myScreen = (LinearLayout) findViewById(R.id.myScreen);
-        botScreen = (LinearLayout) findViewById(R.id.botScreen);
-        topBar = (LinearLayout) findViewById(R.id.topBar);
-        chooseOpponentList = (LinearLayout) findViewById(R.id.chooseOpponentList);
-        endGameScoreHistory = (LinearLayout) findViewById(R.id.endGameScoreHistory);
-        hintsAndPowers = (LinearLayout) findViewById(R.id.hintsAndPowers);
-        rewardsScreen = (RelativeLayout) findViewById(R.id.rewardsScreen);
-        endGameMyScoreWrap = (LinearLayout) findViewById(R.id.endGameMyScoreWrap);
-        endGameOpponentScoreWrap = (LinearLayout) findViewById(R.id.endGameOpponentScoreWrap);
-        recentlyPlayedList = (LinearLayout) findViewById(R.id.recentlyPlayedList);
+        // LinearLayouts. The field type must follow the layout file, not the neighbouring fields.
+        inGamePopupContent = findViewById(R.id.inGamePopupContent);
+        myLettersWrap = findViewById(R.id.myLettersWrap);
+        myAnswersWrapper = findViewById(R.id.myAnswersWrapper);
+        endGameScores = findViewById(R.id.endGameScores);
+        botThinkingLl = findViewById(R.id.botThinkingLl);
+        myScreen = findViewById(R.id.myScreen);
+        botScreen = findViewById(R.id.botScreen);
+        topBar = findViewById(R.id.topBar);
+        chooseOpponentList = findViewById(R.id.chooseOpponentList);
+        endGameScoreHistory = findViewById(R.id.endGameScoreHistory);
+        hintsAndPowers = findViewById(R.id.hintsAndPowers);
+        rewardsScreen = findViewById(R.id.rewardsScreen);
+        endGameMyScoreWrap = findViewById(R.id.endGameMyScoreWrap);
+        endGameOpponentScoreWrap = findViewById(R.id.endGameOpponentScoreWrap);
+        recentlyPlayedList = findViewById(R.id.recentlyPlayedList);
         // NestedScrollView extends FrameLayout, not ScrollView. This id must therefore be a
         // NestedScrollView in the layout and cannot be handled like the plain ScrollView fields.
-        recentlyPlayedSv = (NestedScrollView) findViewById(R.id.recentlyPlayedSv);
-        profileHighestScoringWord = (LinearLayout) findViewById(R.id.profileHighestScoringWord);
+        recentlyPlayedSv = findViewById(R.id.recentlyPlayedSv);
+        profileHighestScoringWord = findViewById(R.id.profileHighestScoringWord);
 
-        noTicketsContent = (LinearLayout) findViewById(R.id.noTicketsContent);
-        allTilesList = (LinearLayout) findViewById(R.id.allTilesList);
-        // tilesScreen and shopScreen are cast to plain ScrollView, unlike recentlyPlayedSv.
-        // Replacing either with a NestedScrollView in the layout makes this cast fail.
-        tilesScreen = (ScrollView) findViewById(R.id.tilesScreen);
-        shopScreen = (ScrollView) findViewById(R.id.shopScreen);
+        noTicketsContent = findViewById(R.id.noTicketsContent);
+        allTilesList = findViewById(R.id.allTilesList);
+        // tilesScreen and shopScreen are plain ScrollView fields, unlike recentlyPlayedSv.
+        // Replacing either with a NestedScrollView in the layout makes this assignment fail.
+        tilesScreen = findViewById(R.id.tilesScreen);
+        shopScreen = findViewById(R.id.shopScreen);
 
-        sbPopupContent = (LinearLayout) findViewById(R.id.sbPopupContent);
-        tbPopupContent = (LinearLayout) findViewById(R.id.tbPopupContent);
+        sbPopupContent = findViewById(R.id.sbPopupContent);
+        tbPopupContent = findViewById(R.id.tbPopupContent);
 
-        openGiftContent = (LinearLayout) findViewById(R.id.openGiftContent);
+        openGiftContent = findViewById(R.id.openGiftContent);
 
-        selectGameModeContent = (LinearLayout) findViewById(R.id.selectGameModeContent);
+        selectGameModeContent = findViewById(R.id.selectGameModeContent);
 
-        co_playPirateWhiskersWrap = (LinearLayout) findViewById(R.id.co_playPirateWhiskersWrap);
+        co_playPirateWhiskersWrap = findViewById(R.id.co_playPirateWhiskersWrap);
 
-        noSwapsContent = (LinearLayout) findViewById(R.id.noSwapsContent);
+        noSwapsContent = findViewById(R.id.noSwapsContent);
 
         // enterUsernameView is a RelativeLayout, while the other content wrappers around it are
-        // LinearLayouts. Keep the cast in step with the layout.
-        enterUsernameView = (RelativeLayout) findViewById(R.id.enterUsernameView);
+        // LinearLayouts. Keep the field type in step with the layout.
+        enterUsernameView = findViewById(R.id.enterUsernameView);
 
-        rateUsPopupContent = (LinearLayout) findViewById(R.id.rateUsPopupContent);
+        rateUsPopupContent = findViewById(R.id.rateUsPopupContent);
 
-        myScoreTv = (TextView) findViewById(R.id.myScoreTv);
-        opponentScoreTv = (TextView) findViewById(R.id.opponentScoreTv);
-        inGamePopupMessage = (TextView) findViewById(R.id.inGamePopupMessage);
-        botThinkingTv = (TextView) findViewById(R.id.botThinkingTv);
-        homeCouponsTv = (TextView) findViewById(R.id.homeCouponsTv);
-        homeSuperCashTv = (TextView) findViewById(R.id.homeSuperCashTv);
+        myScoreTv = findViewById(R.id.myScoreTv);
+        opponentScoreTv = findViewById(R.id.opponentScoreTv);
+        inGamePopupMessage = findViewById(R.id.inGamePopupMessage);
+        botThinkingTv = findViewById(R.id.botThinkingTv);
+        homeCouponsTv = findViewById(R.id.homeCouponsTv);
+        homeSuperCashTv = findViewById(R.id.homeSuperCashTv);
 
-        endGameMyUsername = (TextView) findViewById(R.id.endGameMyUsername);
-        endGameMyScore = (TextView) findViewById(R.id.endGameMyScore);
-        endGameOpponentUsername = (TextView) findViewById(R.id.endGameOpponentUsername);
-        endGameOpponentScore = (TextView) findViewById(R.id.endGameOpponentScore);
+        endGameMyUsername = findViewById(R.id.endGameMyUsername);
+        endGameMyScore = findViewById(R.id.endGameMyScore);
+        endGameOpponentUsername = findViewById(R.id.endGameOpponentUsername);
+        endGameOpponentScore = findViewById(R.id.endGameOpponentScore);
 
-        endGameHistoryMyWins = (TextView) findViewById(R.id.endGameHistoryMyWins);
-        endGameHistoryOpponentWins = (TextView) findViewById(R.id.endGameHistoryOpponentWins);
+        endGameHistoryMyWins = findViewById(R.id.endGameHistoryMyWins);
+        endGameHistoryOpponentWins = findViewById(R.id.endGameHistoryOpponentWins);
 
-        greatMessagePopupTv = (TextView) findViewById(R.id.greatMessagePopupTv);
-        toastPopup = (TextView) findViewById(R.id.toastPopup);
-        swapsLeftTv = (TextView) findViewById(R.id.swapsLeftTv);
+        greatMessagePopupTv = findViewById(R.id.greatMessagePopupTv);
+        toastPopup = findViewById(R.id.toastPopup);
+        swapsLeftTv = findViewById(R.id.swapsLeftTv);
 
-        noRecentGames = (TextView) findViewById(R.id.noRecentGames);
+        noRecentGames = findViewById(R.id.noRecentGames);
 
-        profileArchEnemyLossesTv = (TextView) findViewById(R.id.profileArchEnemyLossesTv);
-        profileArchEnemyTv = (TextView) findViewById(R.id.profileArchEnemyTv);
-        profileHighestScoringGameTv = (TextView) findViewById(R.id.profileHighestScoringGameTv);
-        profileHighestScoringWordScoreTv = (TextView) findViewById(R.id.profileHighestScoringWordScoreTv);
-        profileRankTv = (TextView) findViewById(R.id.profileRankTv);
-        profileTotalWinsTv = (TextView) findViewById(R.id.profileTotalWinsTv);
-        profileTotalLossesTv = (TextView) findViewById(R.id.profileTotalLossesTv);
-        profileUsernameTv = (TextView) findViewById(R.id.profileUsernameTv);
-        profileWordDayTv = (TextView) findViewById(R.id.profileWordDayTv);
+        profileArchEnemyLossesTv = findViewById(R.id.profileArchEnemyLossesTv);
+        profileArchEnemyTv = findViewById(R.id.profileArchEnemyTv);
+        profileHighestScoringGameTv = findViewById(R.id.profileHighestScoringGameTv);
+        profileHighestScoringWordScoreTv = findViewById(R.id.profileHighestScoringWordScoreTv);
+        profileRankTv = findViewById(R.id.profileRankTv);
+        profileTotalWinsTv = findViewById(R.id.profileTotalWinsTv);
+        profileTotalLossesTv = findViewById(R.id.profileTotalLossesTv);
+        profileUsernameTv = findViewById(R.id.profileUsernameTv);
+        profileWordDayTv = findViewById(R.id.profileWordDayTv);
 
-        getMoreTickets = (TextView) findViewById(R.id.getMoreTickets);
-        closeNoTickets = (TextView) findViewById(R.id.closeNoTickets);
+        getMoreTickets = findViewById(R.id.getMoreTickets);
+        closeNoTickets = findViewById(R.id.closeNoTickets);
 
-        sbPopupTitle = (TextView) findViewById(R.id.sbPopupTitle);
-        sbPopupMsg = (TextView) findViewById(R.id.sbPopupMsg);
-        sbPopupButton = (TextView) findViewById(R.id.sbPopupButton);
+        sbPopupTitle = findViewById(R.id.sbPopupTitle);
+        sbPopupMsg = findViewById(R.id.sbPopupMsg);
+        sbPopupButton = findViewById(R.id.sbPopupButton);
 
-        tbPopupTitle = (TextView) findViewById(R.id.tbPopupTitle);
-        tbPopupMsg = (TextView) findViewById(R.id.tbPopupMsg);
-        tbPopupButtonPos = (TextView) findViewById(R.id.tbPopupButtonPos);
-        tbPopupButtonNeg = (TextView) findViewById(R.id.tbPopupButtonNeg);
+        tbPopupTitle = findViewById(R.id.tbPopupTitle);
+        tbPopupMsg = findViewById(R.id.tbPopupMsg);
+        tbPopupButtonPos = findViewById(R.id.tbPopupButtonPos);
+        tbPopupButtonNeg = findViewById(R.id.tbPopupButtonNeg);
 
-        profileCurrentGifts = (TextView) findViewById(R.id.profileCurrentGifts);
-        openGiftButtonPos = (TextView) findViewById(R.id.openGiftButtonPos);
-        openGiftButtonNeg = (TextView) findViewById(R.id.openGiftButtonNeg);
+        profileCurrentGifts = findViewById(R.id.profileCurrentGifts);
+        openGiftButtonPos = findViewById(R.id.openGiftButtonPos);
+        openGiftButtonNeg = findViewById(R.id.openGiftButtonNeg);
 
-        getTicketsCurrentTicketsTv = (TextView) findViewById(R.id.getTicketsCurrentTicketsTv);
-        nextTicketTime = (TextView) findViewById(R.id.nextTicketTime);
-        refillTickets = (TextView) findViewById(R.id.refillTickets);
+        getTicketsCurrentTicketsTv = findViewById(R.id.getTicketsCurrentTicketsTv);
+        nextTicketTime = findViewById(R.id.nextTicketTime);
+        refillTickets = findViewById(R.id.refillTickets);
 
-        gameStartingOpponentName = (TextView) findViewById(R.id.gameStartingOpponentName);
-        gameStartingOpponentDifficulty = (TextView) findViewById(R.id.gameStartingOpponentDifficulty);
-        gameStartingGameMode = (TextView) findViewById(R.id.gameStartingGameMode);
+        gameStartingOpponentName = findViewById(R.id.gameStartingOpponentName);
+        gameStartingOpponentDifficulty = findViewById(R.id.gameStartingOpponentDifficulty);
+        gameStartingGameMode = findViewById(R.id.gameStartingGameMode);
 
-        timeTrialTimeRemaining = (TextView) findViewById(R.id.timeTrialTimeRemaining);
+        timeTrialTimeRemaining = findViewById(R.id.timeTrialTimeRemaining);
 
-        selectGameModeButtonPos = (TextView) findViewById(R.id.selectGameModeButtonPos);
-        selectGameModeButtonNeg = (TextView) findViewById(R.id.selectGameModeButtonNeg);
+        selectGameModeButtonPos = findViewById(R.id.selectGameModeButtonPos);
+        selectGameModeButtonNeg = findViewById(R.id.selectGameModeButtonNeg);
 
-        closeSelectGameMode = (TextView) findViewById(R.id.closeSelectGameMode);
-        co_releaseEventTimeRemaining = (TextView) findViewById(R.id.co_releaseEventTimeRemaining);
+        closeSelectGameMode = findViewById(R.id.closeSelectGameMode);
+        co_releaseEventTimeRemaining = findViewById(R.id.co_releaseEventTimeRemaining);
 
-        purchase_massiveTickets = (TextView) findViewById(R.id.purchase_massiveTickets);
-        purchase_smallTickets = (TextView) findViewById(R.id.purchase_smallTickets);
-        purchase_massiveCoins = (TextView) findViewById(R.id.purchase_massiveCoins);
-        purchase_largeCoins = (TextView) findViewById(R.id.purchase_largeCoins);
-        purchase_mediumCoins = (TextView) findViewById(R.id.purchase_mediumCoins);
-        purchase_smallCoins = (TextView) findViewById(R.id.purchase_smallCoins);
-        watch_ad_coins = (TextView) findViewById(R.id.watch_ad_coins);
+        purchase_massiveTickets = findViewById(R.id.purchase_massiveTickets);
+        purchase_smallTickets = findViewById(R.id.purchase_smallTickets);
+        purchase_massiveCoins = findViewById(R.id.purchase_massiveCoins);
+        purchase_largeCoins = findViewById(R.id.purchase_largeCoins);
+        purchase_mediumCoins = findViewById(R.id.purchase_mediumCoins);
+        purchase_smallCoins = findViewById(R.id.purchase_smallCoins);
+        watch_ad_coins = findViewById(R.id.watch_ad_coins);
 
-        noSwapsMsg = (TextView) findViewById(R.id.noSwapsMsg);
-        noSwapsButtonNeg = (TextView) findViewById(R.id.noSwapsButtonNeg);
-        noSwapsButtonPos = (TextView) findViewById(R.id.noSwapsButtonPos);
-        noSwapsButtonFree = (TextView) findViewById(R.id.noSwapsButtonFree);
+        noSwapsMsg = findViewById(R.id.noSwapsMsg);
+        noSwapsButtonNeg = findViewById(R.id.noSwapsButtonNeg);
+        noSwapsButtonPos = findViewById(R.id.noSwapsButtonPos);
+        noSwapsButtonFree = findViewById(R.id.noSwapsButtonFree);
 
-        tutorialTextView = (TextView) findViewById(R.id.tutorialTextView);
+        tutorialTextView = findViewById(R.id.tutorialTextView);
         // clickToContinue is an ImageView among mostly TextView lookups. The layout view for this
         // id must be an ImageView or a subclass.
-        clickToContinue = (ImageView) findViewById(R.id.clickToContinue);
+        clickToContinue = findViewById(R.id.clickToContinue);
 
-        usernameTextEntrySave = (TextView) findViewById(R.id.usernameTextEntrySave);
+        usernameTextEntrySave = findViewById(R.id.usernameTextEntrySave);
 
-        rateFive = (TextView) findViewById(R.id.rateFive);
-        rate_maybeLater = (TextView) findViewById(R.id.rate_maybeLater);
-        rateNever = (TextView) findViewById(R.id.rateNever);
+        rateFive = findViewById(R.id.rateFive);
+        rate_maybeLater = findViewById(R.id.rate_maybeLater);
+        rateNever = findViewById(R.id.rateNever);
 
         // The avatar lookups are all ImageViews. Each id names a separate view, so setting one
         // avatar does not change the others.
-        gameStartingOpponentAvatar = (ImageView) findViewById(R.id.gameStartingOpponentAvatar);
-        gameScreenMyAvatar = (ImageView) findViewById(R.id.gameScreenMyAvatar);
-        gameScreenOpponentAvatar = (ImageView) findViewById(R.id.gameScreenOpponentAvatar);
-        opponentThinkingAvatar = (ImageView) findViewById(R.id.opponentThinkingAvatar);
-        endGameResult = (ImageView) findViewById(R.id.endGameResult);
-        endGameMyAvatar = (ImageView) findViewById(R.id.endGameMyAvatar);
-        endGameOpponentAvatar = (ImageView) findViewById(R.id.endGameOpponentAvatar);
-        archEnemyAvatar = (ImageView) findViewById(R.id.archEnemyAvatar);
-        profileMyAvatar = (ImageView) findViewById(R.id.profileMyAvatar);
+        gameStartingOpponentAvatar = findViewById(R.id.gameStartingOpponentAvatar);
+        gameScreenMyAvatar = findViewById(R.id.gameScreenMyAvatar);
+        gameScreenOpponentAvatar = findViewById(R.id.gameScreenOpponentAvatar);
+        opponentThinkingAvatar = findViewById(R.id.opponentThinkingAvatar);
+        endGameResult = findViewById(R.id.endGameResult);
+        endGameMyAvatar = findViewById(R.id.endGameMyAvatar);
+        endGameOpponentAvatar = findViewById(R.id.endGameOpponentAvatar);
+        archEnemyAvatar = findViewById(R.id.archEnemyAvatar);
+        profileMyAvatar = findViewById(R.id.profileMyAvatar);
 
-        sbPopupImg = (ImageView) findViewById(R.id.sbPopupImg);
-        tbPopupImg = (ImageView) findViewById(R.id.tbPopupImg);
-        closeGetTickets = (TextView) findViewById(R.id.closeGetTickets);
+        sbPopupImg = findViewById(R.id.sbPopupImg);
+        tbPopupImg = findViewById(R.id.tbPopupImg);
+        closeGetTickets = findViewById(R.id.closeGetTickets);
 
-        currentPageImageRewards = (ImageView) findViewById(R.id.currentPageImageRewards);
-        currentPageImageHome = (ImageView) findViewById(R.id.currentPageImageHome);
-        currentPageImageTiles = (ImageView) findViewById(R.id.currentPageImageTiles);
-        currentPageImageShop = (ImageView) findViewById(R.id.currentPageImageShop);
+        currentPageImageRewards = findViewById(R.id.currentPageImageRewards);
+        currentPageImageHome = findViewById(R.id.currentPageImageHome);
+        currentPageImageTiles = findViewById(R.id.currentPageImageTiles);
+        currentPageImageShop = findViewById(R.id.currentPageImageShop);
 
-        selectGameModeOpponent = (ImageView) findViewById(R.id.selectGameModeOpponent);
-        exitGameButton = (ImageView) findViewById(R.id.exitGameButton);
-        helpGameButton = (ImageView) findViewById(R.id.helpGameButton);
+        selectGameModeOpponent = findViewById(R.id.selectGameModeOpponent);
+        exitGameButton = findViewById(R.id.exitGameButton);
+        helpGameButton = findViewById(R.id.helpGameButton);
 
-        inGamePopup = (RelativeLayout) findViewById(R.id.inGamePopup);
-        gameStartingScreen = (RelativeLayout) findViewById(R.id.gameStartingScreen);
-        gameScreen = (RelativeLayout) findViewById(R.id.gameScreen);
-        homeScreen = (RelativeLayout) findViewById(R.id.homeScreen);
-        chooseOpponent = (RelativeLayout) findViewById(R.id.chooseOpponent);
-        endGameResultWrap = (RelativeLayout) findViewById(R.id.endGameResultWrap);
-        endGameScreen = (RelativeLayout) findViewById(R.id.endGameScreen);
-        greatMessagePopup = (RelativeLayout) findViewById(R.id.greatMessagePopup);
-        bottomNav = (RelativeLayout) findViewById(R.id.bottomNav);
-        noTicketsScreen = (RelativeLayout) findViewById(R.id.noTicketsScreen);
+        inGamePopup = findViewById(R.id.inGamePopup);
+        gameStartingScreen = findViewById(R.id.gameStartingScreen);
+        gameScreen = findViewById(R.id.gameScreen);
+        homeScreen = findViewById(R.id.homeScreen);
+        chooseOpponent = findViewById(R.id.chooseOpponent);
+        endGameResultWrap = findViewById(R.id.endGameResultWrap);
+        endGameScreen = findViewById(R.id.endGameScreen);
+        greatMessagePopup = findViewById(R.id.greatMessagePopup);
+        bottomNav = findViewById(R.id.bottomNav);
+        noTicketsScreen = findViewById(R.id.noTicketsScreen);
 
-        sbPopup = (RelativeLayout) findViewById(R.id.sbPopup);
-        tbPopup = (RelativeLayout) findViewById(R.id.tbPopup);
-        openGiftScreen = (RelativeLayout) findViewById(R.id.openGiftScreen);
+        sbPopup = findViewById(R.id.sbPopup);
+        tbPopup = findViewById(R.id.tbPopup);
+        openGiftScreen = findViewById(R.id.openGiftScreen);
 
-        getTicketsScreen = (RelativeLayout) findViewById(R.id.getTicketsScreen);
-        getTicketsContent = (RelativeLayout) findViewById(R.id.getTicketsContent);
+        getTicketsScreen = findViewById(R.id.getTicketsScreen);
+        getTicketsContent = findViewById(R.id.getTicketsContent);
 
-        currentPageRewards = (RelativeLayout) findViewById(R.id.currentPageRewards);
-        currentPageHome = (RelativeLayout) findViewById(R.id.currentPageHome);
-        currentPageTiles = (RelativeLayout) findViewById(R.id.currentPageTiles);
-        currentPageShop = (RelativeLayout) findViewById(R.id.currentPageShop);
+        currentPageRewards = findViewById(R.id.currentPageRewards);
+        currentPageHome = findViewById(R.id.currentPageHome);
+        currentPageTiles = findViewById(R.id.currentPageTiles);
+        currentPageShop = findViewById(R.id.currentPageShop);
 
-        selectGameMode = (RelativeLayout) findViewById(R.id.selectGameMode);
+        selectGameMode = findViewById(R.id.selectGameMode);
 
-        starterPackPurchase = (RelativeLayout) findViewById(R.id.starterPackPurchase);
-        proPackPurchase = (RelativeLayout) findViewById(R.id.proPackPurchase);
-        swapPopup = (RelativeLayout) findViewById(R.id.swapPopup);
+        starterPackPurchase = findViewById(R.id.starterPackPurchase);
+        proPackPurchase = findViewById(R.id.proPackPurchase);
+        swapPopup = findViewById(R.id.swapPopup);
 
-        tutorialWrap = (RelativeLayout) findViewById(R.id.tutorialWrap);
+        tutorialWrap = findViewById(R.id.tutorialWrap);
 
-        quickGameButton = (RelativeLayout) findViewById(R.id.quickGameButton);
+        quickGameButton = findViewById(R.id.quickGameButton);
 
-        rateUsPopup = (RelativeLayout) findViewById(R.id.rateUsPopup);
+        rateUsPopup = findViewById(R.id.rateUsPopup);
 
         // These ids must be the konfetti library's KonfettiView in the layout. The three ids are
         // separate views, so each field reaches only its own view.
-        homeConfetti = (KonfettiView) findViewById(R.id.homeConfetti);
-        endGameConfetti = (KonfettiView) findViewById(R.id.endGameConfetti);
-        homeScreenConfetti = (KonfettiView) findViewById(R.id.homeScreenConfetti);
+        homeConfetti = findViewById(R.id.homeConfetti);
+        endGameConfetti = findViewById(R.id.endGameConfetti);
+        homeScreenConfetti = findViewById(R.id.homeScreenConfetti);
 
-        profileWinsProgressBar = (ProgressBar) findViewById(R.id.profileWinsProgressBar);
+        profileWinsProgressBar = findViewById(R.id.profileWinsProgressBar);
 
         // The layout must declare an EditText, or a subclass, for this id. It is the only EditText
         // in the lookups; usernameTextEntrySave is a TextView.
-        usernameTextEntry = (EditText) findViewById(R.id.usernameTextEntry);
+        usernameTextEntry = findViewById(R.id.usernameTextEntry);
     }
 
 
@@ -1907,7 +1907,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             // Only wrappers after the first get a top margin, so the first sits flush with the
             // list top.
             if (i > 0) {
-                params.setMargins(0, (int) GetResource(R.dimen.opponentViewDifficultyTitlePadding), 0, 0);
+                params.setMargins(0, GetResource(R.dimen.opponentViewDifficultyTitlePadding), 0, 0);
             }
 
             layout.setLayoutParams(params);
@@ -1918,7 +1918,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             RelativeLayout layoutRelative = new RelativeLayout(MainActivity.this);
             layoutRelative.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             layoutRelative.setBackground(GetDrawable(R.drawable.scoreboxtopbg));
-            layoutRelative.setPadding((int) GetResource(R.dimen._15sdp), (int) GetResource(R.dimen._5sdp), (int) GetResource(R.dimen._15sdp), (int) GetResource(R.dimen._5sdp));
+            layoutRelative.setPadding(GetResource(R.dimen._15sdp), GetResource(R.dimen._5sdp), GetResource(R.dimen._15sdp), GetResource(R.dimen._5sdp));
 
             // Difficulty title TV
             TextView difficultyTitleTv = new TextView(MainActivity.this);
@@ -1955,8 +1955,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
             // Coin reward image
             ImageView coinRewardImage = new ImageView(MainActivity.this);
-            LinearLayout.LayoutParams coinRewardImageParams = new LinearLayout.LayoutParams((int) GetResource(R.dimen._25sdp), (int) GetResource(R.dimen._25sdp));
-            coinRewardImageParams.setMargins((int) GetResource(R.dimen._5sdp), 0, 0, 0);
+            LinearLayout.LayoutParams coinRewardImageParams = new LinearLayout.LayoutParams(GetResource(R.dimen._25sdp), GetResource(R.dimen._25sdp));
+            coinRewardImageParams.setMargins(GetResource(R.dimen._5sdp), 0, 0, 0);
             coinRewardImage.setLayoutParams(coinRewardImageParams);
             coinRewardImage.setImageDrawable(GetDrawable(R.drawable.coin));
 
@@ -1973,7 +1973,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             // keeps the title and coin reward.
             wordListWrap.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             wordListWrap.setOrientation(LinearLayout.VERTICAL);
-            wordListWrap.setPadding(0, 0, 0, (int) GetResource(R.dimen.tileBottomPadding));
+            wordListWrap.setPadding(0, 0, 0, GetResource(R.dimen.tileBottomPadding));
 
             layout.addView(wordListWrap);
 
@@ -2047,10 +2047,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         // ImageView
         ImageView opponentOptionAvatar = new ImageView(MainActivity.this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) GetResource(R.dimen._50sdp), (int) GetResource(R.dimen._50sdp));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(GetResource(R.dimen._50sdp), GetResource(R.dimen._50sdp));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams.setMargins((int) GetResource(R.dimen._5sdp), 0, 0, 0);
+        layoutParams.setMargins(GetResource(R.dimen._5sdp), 0, 0, 0);
         opponentOptionAvatar.setLayoutParams(layoutParams);
         opponentOptionAvatar.setImageDrawable(opponentAvatars.get(list.get(index)));
         // Only the last avatar in each difficulty is mirrored.
@@ -2063,10 +2063,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         // Description wrapper
         LinearLayout descriptionWrapper = new LinearLayout(MainActivity.this);
         RelativeLayout.LayoutParams descriptionWrapperParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        descriptionWrapperParams.setMargins((int) GetResource(R.dimen._55sdp), 0, (int) GetResource(R.dimen._20sdp), 0);
+        descriptionWrapperParams.setMargins(GetResource(R.dimen._55sdp), 0, GetResource(R.dimen._20sdp), 0);
         descriptionWrapperParams.addRule(RelativeLayout.CENTER_VERTICAL);
         descriptionWrapper.setLayoutParams(descriptionWrapperParams);
-        descriptionWrapper.setPadding((int) GetResource(R.dimen.opponentViewDifficultyTitlePadding), (int) GetResource(R.dimen._10sdp), (int) GetResource(R.dimen.opponentViewDifficultyTitlePadding), (int) GetResource(R.dimen._10sdp));
+        descriptionWrapper.setPadding(GetResource(R.dimen.opponentViewDifficultyTitlePadding), GetResource(R.dimen._10sdp), GetResource(R.dimen.opponentViewDifficultyTitlePadding), GetResource(R.dimen._10sdp));
         descriptionWrapper.setGravity(Gravity.CENTER_VERTICAL);
         descriptionWrapper.setOrientation(LinearLayout.VERTICAL);
 
@@ -2083,7 +2083,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         // Entry cost
         TextView opponentOptionCost = new TextView(MainActivity.this);
         LinearLayout.LayoutParams opponentOptionCostParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        opponentOptionCostParams.setMargins(0, (int) GetResource(R.dimen._1sdp), 0, 0);
+        opponentOptionCostParams.setMargins(0, GetResource(R.dimen._1sdp), 0, 0);
         opponentOptionCost.setLayoutParams(opponentOptionCostParams);
         // The cost depends only on the difficulty, not on the opponent.
         opponentOptionCost.setText(getString(R.string.entryCostStr, difficultyChallengeCost.get(viewId)));
@@ -2102,7 +2102,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (index < list.size() - 1) {
             // A divider goes between rows but not after the last one.
             RelativeLayout lineBreak = new RelativeLayout(MainActivity.this);
-            lineBreak.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) GetResource(R.dimen.marginTwo)));
+            lineBreak.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, GetResource(R.dimen.marginTwo)));
             lineBreak.setBackgroundColor(GetColour(R.color.scoreWrapEveryOtherAgain));
 
             opponentViews.get(viewId).addView(lineBreak);
@@ -2935,7 +2935,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     reEnable.postDelayed(new Runnable() {
       @Override
       public void run() {
-        EnableLayout((gameScreen));
+        EnableLayout(gameScreen);
       }
     }, 600);
   }
@@ -5335,7 +5335,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 .setTimeToLive(2000L)
                 .addShapes(new Shape.DrawableShape(confettiPiece, false))
                 .addSizes(new Size(12, 5f))
-                .setPosition(-50f, Float.valueOf(confettiView.getWidth() + 50f), -50f, Float.valueOf(-50f))
+                .setPosition(-50f, confettiView.getWidth() + 50f, -50f, -50f)
                 .streamFor(30, 2000L);
 
     }

@@ -3569,9 +3569,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         endGameHistoryOpponentWins.setText(String.valueOf(historyLosses.get(opponentNames.indexOf(currentOpponent))));
 
         //save the game if it was the best ever played
-        int playerScore = myScore;
-        if(playerScore > bestGameScore){
-            bestGameScore = playerScore;
+        if(myScore > bestGameScore){
+            bestGameScore = myScore;
             bestGameOpponent = currentOpponent;
         }
 
@@ -4466,7 +4465,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void GiveGift() {
         PlaySound(magicWand);
-        Boolean silent = false;
         // A roll of 0 to 2 gives tickets and any higher roll gives cash.
         int giftChance = GetRandomNumber(0, 10);
 
@@ -4476,14 +4474,14 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             // Ticket gifts are not capped, so totalCoupons can end up above maxCoupons.
             totalCoupons += randomNum;
             UpdateTopBar();
-            SbPopup(getString(R.string.giftTitleStr), getString(R.string.giftOpenedTickets, randomNum), getString(R.string.awesomeStr), GetDrawable(R.drawable.ticket), silent);
+            SbPopup(getString(R.string.giftTitleStr), getString(R.string.giftOpenedTickets, randomNum), getString(R.string.awesomeStr), GetDrawable(R.drawable.ticket), false);
         }
         else {
             //50-100 super cash
             randomNum = GetRandomNumber(50, 100);
             totalSuperCash += randomNum;
             UpdateTopBar();
-            SbPopup(getString(R.string.giftTitleStr), getString(R.string.giftOpenedCoins, randomNum), getString(R.string.awesomeStr), GetDrawable(R.drawable.coin), silent);
+            SbPopup(getString(R.string.giftTitleStr), getString(R.string.giftOpenedCoins, randomNum), getString(R.string.awesomeStr), GetDrawable(R.drawable.coin), false);
         }
     }
 
@@ -4984,9 +4982,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private int GetRandomNumber(int min, int max) {
 
-        Random random = new Random();
-
-        return random.nextInt(max - min) + min;
+        return new Random().nextInt(max - min) + min;
 
     }
 

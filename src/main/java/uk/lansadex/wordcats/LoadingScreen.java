@@ -1,5 +1,6 @@
 package uk.lansadex.wordcats;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -88,7 +89,7 @@ public class LoadingScreen extends AppCompatActivity {
         }, 2500);
     }
     private void SavePrefs() {
-        sp = getSharedPreferences("stats", 0);
+        sp = getSharedPreferences("stats", Context.MODE_PRIVATE);
         ed = sp.edit();
         ed.putBoolean("agreedPolicy", agreedPolicy);
         ed.apply();
@@ -98,7 +99,7 @@ public class LoadingScreen extends AppCompatActivity {
      * shows.
      */
     private void LoadPrefs() {
-        sp = getSharedPreferences("stats", 0);
+        sp = getSharedPreferences("stats", Context.MODE_PRIVATE);
         agreedPolicy = sp.getBoolean("agreedPolicy", agreedPolicy);
     }
 

@@ -512,15 +512,14 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         //calculate width heights again after onCreate width is not measured.
         if (inGame) {
 
-            //always playing with 6 tiles so we can hardcode the index
+            //every row holds answerMaxLength boxes, so the index shows where a row starts
             for (int i = 0; i < allWordBoxes.size(); i++) {
                 // Boxes are square, letterHeight by letterHeight, and weight 1 shares any spare
                 // row width equally.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(letterHeight, letterHeight, 1);
-                // The 6 matches answerMaxLength. Every box whose index is a multiple of 6 (0, 6,
-                // 12…) starts a new row and gets no left margin; the rest get scoreBoxEntryMargin.
-                // Change both values together.
-                if (i % 6 != 0) {
+                // Every box whose index is a multiple of answerMaxLength (0, 6, 12…) starts a new
+                // row and gets no left margin; the rest get scoreBoxEntryMargin.
+                if (i % answerMaxLength != 0) {
                     lp.setMargins(GetResource(R.dimen.scoreBoxEntryMargin), 0, 0, 0);
                 }
 
@@ -2405,9 +2404,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     int activeTile = 0;
 
     // Letters per round and the longest answer
-    /**
-     * answerMaxLength 6 is the row width that onResume hardcodes for the answer boxes.
-     */
     int totalLettersAvailable = 7;
 
     // Tile rotation range and the amount of vowels before we start generating consenants
@@ -3594,28 +3590,27 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         //show the victory tiles sets if the player has won
         if(myScore > opponentScore) {
 
-            // Beating the opponent at index i unlocks tile set i + 6. That is why the check reads
-            // (i + 2) + 4.
-            if(currentOpponent.equals(opponentNames.get(0)) && !allTilesUnlocked.get(2 + 4)){
+            // Beating the opponent at index i unlocks tile set i + 6.
+            if(currentOpponent.equals(opponentNames.get(0)) && !allTilesUnlocked.get(6)){
                 tilesUnlockedIndexes.add(6);
 
             }
-            if(currentOpponent.equals(opponentNames.get(1)) && !allTilesUnlocked.get(3 + 4)){
+            if(currentOpponent.equals(opponentNames.get(1)) && !allTilesUnlocked.get(7)){
                 tilesUnlockedIndexes.add(7);
             }
-            if(currentOpponent.equals(opponentNames.get(2)) && !allTilesUnlocked.get(4 + 4)){
+            if(currentOpponent.equals(opponentNames.get(2)) && !allTilesUnlocked.get(8)){
                 tilesUnlockedIndexes.add(8);
 
             }
-            if(currentOpponent.equals(opponentNames.get(3)) && !allTilesUnlocked.get(5 + 4)){
+            if(currentOpponent.equals(opponentNames.get(3)) && !allTilesUnlocked.get(9)){
                 tilesUnlockedIndexes.add(9);
 
             }
-            if(currentOpponent.equals(opponentNames.get(4)) && !allTilesUnlocked.get(6 + 4)){
+            if(currentOpponent.equals(opponentNames.get(4)) && !allTilesUnlocked.get(10)){
                 tilesUnlockedIndexes.add(10);
 
             }
-            if(currentOpponent.equals(opponentNames.get(5)) && !allTilesUnlocked.get(7 + 4)){
+            if(currentOpponent.equals(opponentNames.get(5)) && !allTilesUnlocked.get(11)){
                 tilesUnlockedIndexes.add(11);
 
             }
@@ -4835,7 +4830,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         logoutTime = System.currentTimeMillis();
 
-        sp = getSharedPreferences("stats", 0);
+        sp = getSharedPreferences("stats", Context.MODE_PRIVATE);
         ed = sp.edit();
 
         ed.putString("allWordsString",allWordsString);
@@ -4875,7 +4870,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void LoadPrefs() {
 
-        sp = getSharedPreferences("stats", 0);
+        sp = getSharedPreferences("stats", Context.MODE_PRIVATE);
 
         allWordsString = sp.getString("allWordsString",allWordsString);
         historyWinsString = sp.getString("historyWinsString",historyWinsString);

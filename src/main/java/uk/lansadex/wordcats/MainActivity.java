@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     // All letters available
     List<String> alphabet = new ArrayList<>();
     List<String> vowels = new ArrayList<>();
-    List<String> consenants = new ArrayList<>();
+    List<String> consonants = new ArrayList<>();
     // Words played during game
     List<String> wordsPlayed = new ArrayList<>();
     /**
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     // The handler for creating letters
     Handler nextLetter = new Handler();
     Handler hideToast = new Handler();
-    Handler hideNoTickets = new Handler();
+    Handler hideScaledView = new Handler();
     Handler addScore = new Handler();
     Handler addBotScore = new Handler();
     Handler changeLetter = new Handler();
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     int swapCost = 25;
 
     // Determines if the new ticket timer is running
-    boolean newTickerTimerRunning = false;
+    boolean newTicketTimerRunning = false;
 
     boolean volumeOn = true;
     List<View> viewsToPlay = new ArrayList<>();
@@ -1322,7 +1322,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"));
 
         // Every letter that is not in vowels, with Y counted as a consonant.
-        consenants.addAll(Arrays.asList("B", "C", "D", "F", "G", "H", "J", "K", "L", "M", "N", "P", "Q", "R", "S", "T", "V", "W", "X", "Y", "Z"));
+        consonants.addAll(Arrays.asList("B", "C", "D", "F", "G", "H", "J", "K", "L", "M", "N", "P", "Q", "R", "S", "T", "V", "W", "X", "Y", "Z"));
 
         vowels.addAll(Arrays.asList("A", "E", "I", "O", "U"));
 
@@ -1520,7 +1520,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             public void onTick(long millisUntilFinished) {
                 // The running flag is set here, where CheckTickets starts the timer, and cleared in
                 // the cancel and finish paths; CheckTickets relies on it to avoid a second start.
-                newTickerTimerRunning = true;
+                newTicketTimerRunning = true;
                 // The cast applies before the division, e.g. 299000 ms gives 299 s, shown as
                 // "04:59".
                 int sec = (int)millisUntilFinished / 1000;
@@ -1532,7 +1532,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             @Override
             public void onFinish() {
                 totalCoupons+=1;
-                newTickerTimerRunning = false;
+                newTicketTimerRunning = false;
                 homeCouponsTv.setText(getString(R.string.homeTicketsStr, totalCoupons, maxCoupons));
                 // Keeps renewing one ticket per period until the cap; reaching the cap shows the
                 // max message and hides the refill option.
@@ -1808,16 +1808,16 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if(totalCoupons<maxCoupons){
             // Starts the countdown only when none is running, so an existing countdown is not
             // restarted from the full period.
-            if(!newTickerTimerRunning){
+            if(!newTicketTimerRunning){
                 newTicketCd.start();
-                newTickerTimerRunning = true;
+                newTicketTimerRunning = true;
             }
         }
         // If the timer is running then stop it
         else{
-            if(newTickerTimerRunning){
+            if(newTicketTimerRunning){
                 newTicketCd.cancel();
-                newTickerTimerRunning = false;
+                newTicketTimerRunning = false;
             }
             nextTicketTime.setText(R.string.maxTicketsStr);
             getTicketsCurrentTicketsTv.setText(getString(R.string.getTicketsCurrentTicketsStr, totalCoupons, maxCoupons));
@@ -2140,7 +2140,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             totalCoupons -= difficultyChallengeCost.get(viewId);
 
                             // Start cd again
-                            if (totalCoupons < maxCoupons && !newTickerTimerRunning) {
+                            if (totalCoupons < maxCoupons && !newTicketTimerRunning) {
                                 // The refill timer is only started when coupons are now below
                                 // maxCoupons and it is not already running.
                                 newTicketCd.start();
@@ -2172,7 +2172,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             totalCoupons -= difficultyChallengeCost.get(viewId);
 
                             // Start cd again
-                            if (totalCoupons < maxCoupons && !newTickerTimerRunning) {
+                            if (totalCoupons < maxCoupons && !newTicketTimerRunning) {
                                 newTicketCd.start();
                             }
 
@@ -2406,7 +2406,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     // Letters per round and the longest answer
     int totalLettersAvailable = 7;
 
-    // Tile rotation range and the amount of vowels before we start generating consenants
+    // Tile rotation range and the amount of vowels before we start generating consonants
     float maxRotation = 10f;
     float minRotation = -10f;
 
@@ -2651,7 +2651,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             // Starts at totalVowels so the total is totalLettersAvailable; with the defaults that
             // is 2 vowels and 5 consonants.
             for (int i = totalVowels; i < totalLettersAvailable; i++) {
-                availableLetters.add(consenants.get(new Random().nextInt(consenants.size())));
+                availableLetters.add(consonants.get(new Random().nextInt(consonants.size())));
             }
 
             // Shuffle our array
@@ -3260,9 +3260,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         botScore = 0;
 
         //Find the opponents word
-        List<String> alphabetsList = new ArrayList<>(allWords); //new available letter array
+        List<String> shuffledWords = new ArrayList<>(allWords); //copy of every word
         // The shuffle makes the first matching word a random pick.
-        Collections.shuffle(alphabetsList); //shuffle elements for random draw
+        Collections.shuffle(shuffledWords); //shuffle elements for random draw
 
         //based on difficulty semi-randomly pick the length of the word
         if(currentDifficulty.equals(difficultyTypes.get(0)) || currentDifficulty.equals(difficultyTypes.get(1))){
@@ -3272,31 +3272,31 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             // 3..6.
             int randomNum = r.nextInt((answerMaxLength - startingLength) + 1) + startingLength;
             LogIt("Difficulty easy, searching for " + randomNum + " letter word");
-            botsWord = FindWord(alphabetsList, randomNum);
+            botsWord = FindWord(shuffledWords, randomNum);
         }else if(currentDifficulty.equals(difficultyTypes.get(2))|| currentDifficulty.equals(difficultyTypes.get(3))){
             LogIt("Difficulty medium, searching for " + 5 + " letter word");
-            botsWord = FindWord(alphabetsList, 5);
+            botsWord = FindWord(shuffledWords, 5);
             if(botsWord.isEmpty()){
                 LogIt("Difficulty medium, searching for " + 4 + " letter word");
-                botsWord = FindWord(alphabetsList, 4);
+                botsWord = FindWord(shuffledWords, 4);
             }
         }else if(currentDifficulty.equals(difficultyTypes.get(4)) || currentDifficulty.equals(difficultyTypes.get(5)) || currentDifficulty.equals(difficultyTypes.get(6))){
             LogIt("Difficulty hard, searching for " + 6 + " letter word");
-            botsWord = FindWord(alphabetsList, 6);
+            botsWord = FindWord(shuffledWords, 6);
             if(botsWord.isEmpty()) {
                 LogIt("Difficulty hard, searching for " + 5 + " letter word");
-                botsWord = FindWord(alphabetsList, 5);
+                botsWord = FindWord(shuffledWords, 5);
                 if (botsWord.isEmpty()) {
                     LogIt("Difficulty hard, searching for " + 4 + " letter word");
-                    botsWord = FindWord(alphabetsList, 4);
+                    botsWord = FindWord(shuffledWords, 4);
                 }
             }
         }else if(currentDifficulty.equals(difficultyTypes.get(7))) {
             LogIt("Difficulty medium, searching for " + 5 + " letter word");
-            botsWord = FindWord(alphabetsList, 5);
+            botsWord = FindWord(shuffledWords, 5);
             if (botsWord.isEmpty()) {
                 LogIt("Difficulty medium, searching for " + 4 + " letter word");
-                botsWord = FindWord(alphabetsList, 4);
+                botsWord = FindWord(shuffledWords, 4);
             }
         }
 
@@ -3370,14 +3370,14 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
      * Returns the first unplayed, apostrophe-free word of the given length in the shuffled order
      * whose letters are covered by the tiles, or "" if none exists.
      */
-    private String FindWord(List<String> alphabetsList, int wordLength){
-        for(int i=0;i<alphabetsList.size();i++) {
-            if(alphabetsList.get(i).length() == wordLength && !wordsPlayed.contains(alphabetsList.get(i))) {
+    private String FindWord(List<String> shuffledWords, int wordLength){
+        for(int i=0;i<shuffledWords.size();i++) {
+            if(shuffledWords.get(i).length() == wordLength && !wordsPlayed.contains(shuffledWords.get(i))) {
                 // Splitting on "(?!^)" matches the empty gap before every character except the
                 // first, so "cat" becomes [c, a, t] with no leading empty element.
-                List<String> letters = new ArrayList<>(Arrays.asList(alphabetsList.get(i).split("(?!^)")));
-                if (CheckExistence(letters, wordLength) && !alphabetsList.get(i).contains("'")) {
-                    return alphabetsList.get(i);
+                List<String> letters = new ArrayList<>(Arrays.asList(shuffledWords.get(i).split("(?!^)")));
+                if (CheckExistence(letters, wordLength) && !shuffledWords.get(i).contains("'")) {
+                    return shuffledWords.get(i);
                 }
             }
         }
@@ -3454,17 +3454,17 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         String randomWord = "";
         if(letterCount < answerMaxLength){
 
-            List<String> alphabetsList = new ArrayList<>(allWords); //new available letter array
-            Collections.shuffle(alphabetsList); //shuffle elements for random draw
+            List<String> shuffledWords = new ArrayList<>(allWords); //copy of every word
+            Collections.shuffle(shuffledWords); //shuffle elements for random draw
 
-            for(int i=0;i<alphabetsList.size();i++){
-                if(alphabetsList.get(i).length() == letterCount && !wordsPlayed.contains(alphabetsList.get(i))){
-                    List<String> letters = new ArrayList<>(Arrays.asList(alphabetsList.get(i).split("(?!^)")));
-                    if(CheckExistence(letters,letterCount) && !alphabetsList.get(i).contains("'")){
-                        randomWord = alphabetsList.get(i);
+            for(int i=0;i<shuffledWords.size();i++){
+                if(shuffledWords.get(i).length() == letterCount && !wordsPlayed.contains(shuffledWords.get(i))){
+                    List<String> letters = new ArrayList<>(Arrays.asList(shuffledWords.get(i).split("(?!^)")));
+                    if(CheckExistence(letters,letterCount) && !shuffledWords.get(i).contains("'")){
+                        randomWord = shuffledWords.get(i);
                         // Setting i to the size ends the loop on the first match in shuffled
                         // order.
-                        i = alphabetsList.size();
+                        i = shuffledWords.size();
                     }
                 }
             }
@@ -4282,7 +4282,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (viewToHide != null) {
             // The 300 ms delay matches the scale animation, so the container is set to GONE only
             // after its content has finished shrinking.
-            hideNoTickets.postDelayed(new Runnable() {
+            hideScaledView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     //after initial animation, switch/hide image
@@ -4504,7 +4504,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
 
         //update time of next ticket
-        if (!newTickerTimerRunning) {
+        if (!newTicketTimerRunning) {
             nextTicketTime.setText(getString(R.string.maxTicketsStr));
         }
 
@@ -4532,7 +4532,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     // The ticket countdown is stopped because tickets are now at maximum and the
                     // label above already shows the max text.
                     newTicketCd.cancel();
-                    newTickerTimerRunning = false;
+                    newTicketTimerRunning = false;
 
                     UpdateTopBar();
                     PlaySound(transitionSound);

@@ -95,9 +95,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     RewardedAd rewardedAd;
     RewardedAdCallback rewardedAdCallback;
     String adReward = "";
-    /**
-     * Booleans
-     **/
     boolean adCompleted = false;
 
     BillingClient billingClient;
@@ -138,10 +135,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     /**
      * opponentNames is the index key for avatars, tiles, tile colours, historyWins and
      * historyLosses. Their order must match.
-     */
-    /**
-     * opponentNames, opponentAvatars, historyWins and historyLosses are read by the same opponent
-     * index.
      */
     List<String> opponentNames = new ArrayList<>();
     /**
@@ -232,9 +225,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
      */
     List<Drawable> allTiles = new ArrayList<>();
     // Tile text colours
-    /**
-     * Lists
-     **/
     List<Integer> allTileTextColours = new ArrayList<>();
     // Tile score colours
     List<Integer> allTilesScoreColours = new ArrayList<>();
@@ -274,10 +264,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     List<Integer> marginLetters = new ArrayList<>();
 
     /**
-     * Each Handler is created with the activity on the main thread, so its posted runnables run on
-     * the UI thread. Pending posts are not cancelled by anything shown here.
-     */
-    /**
      * These handlers are created with the activity on the main thread, so every delayed task runs
      * on the UI thread.
      */
@@ -298,12 +284,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     Handler waitNextPopup = new Handler();
 
     Handler rescale = new Handler();
-    /**
-     * This delay is in milliseconds, as postDelayed expects.
-     */
-    /**
-     * In milliseconds.
-     */
     /**
      * Delay in milliseconds between closing one popup and opening the next, giving the closing
      * animation time to start.
@@ -391,9 +371,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     List<LinearLayout> tileListWraps = new ArrayList<>();
 
-    /**
-     * Layouts
-     **/
     List<RelativeLayout> allMyTiles = new ArrayList<>();
     List<TextView> activeTileBanners = new ArrayList<>();
     List<Drawable> tileScreenTiles = new ArrayList<>();
@@ -625,15 +602,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
 
-    /**
-     * Main screen of the game. It sets up sounds, rewarded ads and in-app purchases, and receives
-     * purchase results as the PurchasesUpdatedListener.
-     */
     int coinSound;
     // Letter click sound
-    /**
-     * Misc
-     **/
     int letterClick;
     int loserSound;
     int winnerSound;
@@ -845,13 +815,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
 
-    /**
-     * AppCompatActivity requires the activity theme to descend from Theme.AppCompat, or it throws
-     * IllegalStateException when the content view is set. As a PurchasesUpdatedListener, this activity
-     * receives Play Billing purchase results in onPurchasesUpdated when it is passed as the listener
-     * to a BillingClient builder.
-     */
-
     // ###########################################
     // # Lists
     // ###########################################
@@ -995,9 +958,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
      * and matching ids in the layout.
      */
     RelativeLayout currentPageRewards;
-    /**
-     * Views
-     **/
     RelativeLayout currentPageHome;
     RelativeLayout currentPageTiles;
     RelativeLayout currentPageShop;
@@ -1262,10 +1222,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
 
-    /**
-     * Activity that holds every screen and popup as a field, plus the parallel lookup lists built once
-     * by GenerateLists.
-     */
     LinearLayout sbPopupContent;
     LinearLayout tbPopupContent;
     LinearLayout selectGameModeContent;
@@ -1491,9 +1447,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     // Super Cash
     long totalSuperCash = 50;
     //day of the month
-    /**
-     * Strings
-     **/
     String wordDayDate = "";
     String wordDayMonth = "";
     // Current Round
@@ -1883,15 +1836,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
     /**
-     * Main game screen: opponent selection, coupon spending, and round flow for normal and time trial
-     * games.
-     */
-
-    // Max letter length of word
-    /**
      * Number of boxes in every answer row, player and bot alike.
      */
-    //Misc
     int answerMaxLength = 6;
     Typeface tobi;
 
@@ -2394,11 +2340,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }, 2000);
 
     }
-
-    /**
-     * Main game screen. It builds the player's and bot's answer rows and the letter tiles, and handles
-     * letter swaps, including paid and ad-rewarded swaps once the free ones run out.
-     */
 
     // Tile type
     int activeTile = 0;
@@ -3246,9 +3187,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }, 500);
   }
 
-    /**
-     * Ints
-     **/
     int myRank = 0;
 
 
@@ -3719,10 +3657,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     }
 
-    /**
-     * Hosts the home, rewards, tiles and shop pages plus the rate, single-button and two-button
-     * popups. Only one page is shown at a time, tracked by currentView.
-     */
     private void RateUs() {
         //Disable current view
         DisableAllLayouts();
